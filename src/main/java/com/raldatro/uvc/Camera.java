@@ -1,0 +1,11 @@
+package com.raldatro.uvc;
+
+/**
+ * Uvc built from a vid value; adds nothing of its own.
+ */
+public class Camera extends Uvc {
+	
+	Camera(int vid) {
+		super(vid);
+	}
+}
