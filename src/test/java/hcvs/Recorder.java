@@ -33,6 +33,19 @@ public class Recorder implements InvocationHandler
 		return calls.contains(name);
 	}
 
+	/** The arguments of every call of that name, in order. */
+	public List<Object[]> all(String name)
+	{
+		List<Object[]> found = new ArrayList<>();
+		synchronized (calls)
+		{
+			for (int i = 0; i < calls.size(); i++)
+				if (calls.get(i).equals(name))
+					found.add(arguments.get(i));
+		}
+		return found;
+	}
+
 	/** The arguments of the last call of that name. */
 	public Object[] args(String name)
 	{
