@@ -27,7 +27,7 @@ import android.widget.RelativeLayout;
 import com.drararel.MainActivity;
 import com.drararel.R;
 import com.drararel.util.MyVideoCapture;
-import com.drararel.util.ScreenUtils;
+import com.hcvs.sharemoudle.ScreenUtils;
 import com.drararel.util.ToastUtil;
 
 import java.util.Timer;
