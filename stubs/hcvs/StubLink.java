@@ -73,7 +73,9 @@ public final class StubLink
 	public static void writeRecord(Socket socket, String header, byte[] data) throws IOException
 	{
 		OutputStream out = socket.getOutputStream();
-		synchronized (socket)
+		// not the socket's own monitor: Socket.close takes that one, and must not wait for a
+		// write that a full peer buffer blocks
+		synchronized (out)
 		{
 			out.write((header + "\n").getBytes(StandardCharsets.UTF_8));
 			if (data != null)

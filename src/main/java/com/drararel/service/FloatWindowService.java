@@ -172,6 +172,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
                     break;
                 case 1:
                     mFloatView.setImageResource(R.drawable.circle_red);
+                    break;
                 case 2:
                     mFloatView.setImageResource(R.drawable.circle_cyan);
                     break;
@@ -312,6 +313,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
             case R.id.btnHome:
                 // The service context has no activity task of its own.
                 Intent intent = new Intent(this, MainActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
                 break;
             case R.id.btnPause:
