@@ -84,6 +84,20 @@ public final class StubLink
 		}
 	}
 
+	/** Header of a video record: "VIDEO <len> <0|1> <i1> <i2> <i3>". */
+	public static String videoHeader(int len, boolean key, int i1, int i2, int i3)
+	{
+		return "VIDEO " + len + " " + (key ? 1 : 0) + " " + i1 + " " + i2 + " " + i3;
+	}
+
+	/** Runs the work on a new daemon thread, as the native libraries run their own threads. */
+	public static void startThread(String name, Runnable work)
+	{
+		Thread thread = new Thread(work, name);
+		thread.setDaemon(true);
+		thread.start();
+	}
+
 	/** The first len bytes of buf, whatever its position and limit. */
 	public static byte[] firstBytes(ByteBuffer buf, int len)
 	{

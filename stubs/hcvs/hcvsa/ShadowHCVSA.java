@@ -103,16 +103,7 @@ public class ShadowHCVSA
 			final Socket link = StubLink.connect(host, port, 3000);
 			StubLink.writeLine(link, loginLine);
 			socket = link;
-			Thread reader = new Thread(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					read(link);
-				}
-			}, "CMSClient");
-			reader.setDaemon(true);
-			reader.start();
+			StubLink.startThread("CMSClient", () -> read(link));
 			return 0;
 		} catch (IOException e)
 		{

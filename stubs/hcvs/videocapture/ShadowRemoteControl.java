@@ -71,16 +71,7 @@ public class ShadowRemoteControl
 			final Socket link = StubLink.connect(video_device_name, tcp_id, 3000);
 			StubLink.writeLine(link, "REMOTE " + transchannelid);
 			socket = link;
-			Thread reader = new Thread(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					read(link);
-				}
-			}, "RemoteControl");
-			reader.setDaemon(true);
-			reader.start();
+			StubLink.startThread("RemoteControl", () -> read(link));
 			return true;
 		} catch (IOException e)
 		{

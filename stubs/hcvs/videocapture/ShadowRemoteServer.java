@@ -49,16 +49,7 @@ public class ShadowRemoteServer
 			server.setReuseAddress(true);
 			server.bind(new InetSocketAddress(tcp_id & 0xFFFF));
 			listener = server;
-			Thread acceptor = new Thread(new Runnable()
-			{
-				@Override
-				public void run()
-				{
-					accept(server);
-				}
-			}, "RemoteServer");
-			acceptor.setDaemon(true);
-			acceptor.start();
+			StubLink.startThread("RemoteServer", () -> accept(server));
 			return true;
 		} catch (IOException e)
 		{
@@ -80,8 +71,7 @@ public class ShadowRemoteServer
 	@Implementation
 	protected void SendVideoData(ByteBuffer byteBuffer, int albcount, boolean bType, int nWidth, int nHeight, int position)
 	{
-		send("VIDEO " + albcount + " " + (bType ? 1 : 0) + " " + nWidth + " " + nHeight + " " + position,
-				StubLink.firstBytes(byteBuffer, albcount));
+		send(StubLink.videoHeader(albcount, bType, nWidth, nHeight, position), StubLink.firstBytes(byteBuffer, albcount));
 	}
 
 	@Implementation
@@ -113,16 +103,7 @@ public class ShadowRemoteServer
 				final Socket client = server.accept();
 				clients.add(client);
 				realRemoteServer.OnUserNumberChanged(clients.size());
-				Thread reader = new Thread(new Runnable()
-				{
-					@Override
-					public void run()
-					{
-						watch(client);
-					}
-				}, "RemoteServerClient");
-				reader.setDaemon(true);
-				reader.start();
+				StubLink.startThread("RemoteServerClient", () -> watch(client));
 			}
 		} catch (IOException e)
 		{

@@ -75,8 +75,7 @@ public class ShadowVideoCapture
 	@Implementation
 	protected void SendVideoData(ByteBuffer byteBuffer, int albcount, boolean bType, int nWidth, int nHeight, int position)
 	{
-		send("VIDEO " + albcount + " " + (bType ? 1 : 0) + " " + nWidth + " " + nHeight + " " + position,
-				StubLink.firstBytes(byteBuffer, albcount));
+		send(StubLink.videoHeader(albcount, bType, nWidth, nHeight, position), StubLink.firstBytes(byteBuffer, albcount));
 	}
 
 	@Implementation
@@ -90,16 +89,7 @@ public class ShadowVideoCapture
 	{
 		StopConnectServer();
 		loginStatus = 1;
-		Thread login = new Thread(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				login(app_ip, tcp_id);
-			}
-		}, "VideoCaptureLib");
-		login.setDaemon(true);
-		login.start();
+		StubLink.startThread("VideoCaptureLib", () -> login(app_ip, tcp_id));
 	}
 
 	@Implementation
