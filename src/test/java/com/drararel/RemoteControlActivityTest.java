@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +51,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w800dp-h480dp-mdpi")
 public class RemoteControlActivityTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -147,10 +149,19 @@ public class RemoteControlActivityTest {
 			assertEquals(0xFFD32F2F, pixel(item(decor, "声音")));
 
 			View box = remote.findViewById(R.id.touchLayout);
-			int width = ScreenUtils.getScreenWidth(remote);
+			int width = ScreenUtils.getScreenWidth(remote), height = ScreenUtils.getScreenHeight(remote);
+			assertEquals(800, width);
 			item(decor, "放大").performClick();
-			assertEquals(2 * width, surface.getLayoutParams().width);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(2 * width, surface.getMeasuredWidth());
+			assertEquals(2 * height, surface.getMeasuredHeight());
 			assertEquals(View.VISIBLE, box.getVisibility());
+			// At 2x the screen's centre shows the picture's centre.
+			long now = SystemClock.uptimeMillis();
+			decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width / 2, height / 2, 0));
+			decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, width / 2, height / 2, 0));
+			assertEquals("MOUSE 513 960 540", Loopback.readLine(link));
+			assertEquals("MOUSE 514 960 540", Loopback.readLine(link));
 			item(decor, "缩小").performClick();
 			assertEquals(width, surface.getLayoutParams().width);
 			assertEquals(View.GONE, box.getVisibility());

@@ -173,10 +173,24 @@ public class ScreenRecordTest {
 		return (ImageView) root.findViewById(id);
 	}
 
-	private static void touch(View view, int action, float x, float y) {
+	/** A touch as the window delivers it: to the overlay's root view, at a point inside it. */
+	private static void touch(View root, int action, float x, float y) {
 		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		shadowOf(view).getOnTouchListener().onTouch(view, event);
+		root.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	private static void tap(View root, float x, float y) {
+		touch(root, MotionEvent.ACTION_DOWN, x, y);
+		touch(root, MotionEvent.ACTION_UP, x, y);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The centre of a child, in the root view's coordinates. */
+	private static float[] centre(View root, int id) {
+		View child = root.findViewById(id);
+		int[] at = new int[2];
+		child.getLocationInWindow(at);
+		return new float[]{at[0] + child.getWidth() / 2f, at[1] + child.getHeight() / 2f};
 	}
 
 	@Test
@@ -203,38 +217,42 @@ public class ScreenRecordTest {
 		Loopback.await(() -> shadowOf(indicator.getDrawable()).getCreatedFromResId() == R.drawable.circle_cyan);
 
 		View more = overlay.findViewById(R.id.moreLayout);
-		touch(overlay, MotionEvent.ACTION_DOWN, 50, 50);
-		touch(overlay, MotionEvent.ACTION_UP, 50, 50);
+		float[] dot = centre(overlay, R.id.alert_window_imagebtn);
+		tap(overlay, dot[0], dot[1]);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		assertEquals(View.GONE, indicator.getVisibility());
 
-		overlay.findViewById(R.id.btnPause).performClick();
+		float[] pause = centre(overlay, R.id.btnPause);
+		tap(overlay, pause[0], pause[1]);
 		assertTrue(MainActivity.isPause);
 		assertEquals("已暂停", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.skin_play, shadowOf(find(overlay, R.id.imgPause).getDrawable()).getCreatedFromResId());
-		overlay.findViewById(R.id.btnMute).performClick();
+		float[] mute = centre(overlay, R.id.btnMute);
+		tap(overlay, mute[0], mute[1]);
 		assertTrue(MainActivity.isMute);
 		assertEquals("已静音", ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.skin_mute, shadowOf(find(overlay, R.id.imgMute).getDrawable()).getCreatedFromResId());
-		overlay.findViewById(R.id.btnMute).performClick();
+		tap(overlay, mute[0], mute[1]);
 		assertFalse(MainActivity.isMute);
 		assertEquals("已开音", ShadowToast.getTextOfLatestToast());
 
-		overlay.findViewById(R.id.btnHome).performClick();
-		Intent home = shadowOf(app).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		float[] home = centre(overlay, R.id.btnHome);
+		tap(overlay, home[0], home[1]);
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals(View.VISIBLE, more.getVisibility());
 
-		touch(overlay, MotionEvent.ACTION_DOWN, 50, 50);
-		touch(overlay, MotionEvent.ACTION_UP, 50, 50);
-		assertEquals(View.GONE, more.getVisibility());
-
+		// The open row's free part, where the dot was, drags the window and closes the row.
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();
-		touch(overlay, MotionEvent.ACTION_DOWN, 100, 100);
-		touch(overlay, MotionEvent.ACTION_MOVE, 112, 130);
-		touch(overlay, MotionEvent.ACTION_UP, 112, 130);
+		touch(overlay, MotionEvent.ACTION_DOWN, dot[0], dot[1]);
+		touch(overlay, MotionEvent.ACTION_MOVE, dot[0] + 12, dot[1] + 30);
+		touch(overlay, MotionEvent.ACTION_UP, dot[0] + 12, dot[1] + 30);
 		assertEquals(12, params.x);
 		assertEquals(30, params.y);
+		assertEquals(View.VISIBLE, more.getVisibility());
+		tap(overlay, dot[0], dot[1]);
 		assertEquals(View.GONE, more.getVisibility());
+		assertEquals(View.VISIBLE, indicator.getVisibility());
 
 		assertEquals(1f, overlay.getAlpha(), 0);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
