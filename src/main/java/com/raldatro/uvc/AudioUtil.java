@@ -13,6 +13,7 @@ public class AudioUtil implements IAudio {
 	public static final String MIC_REAR_S = "AUDIO_REAR_MIC";
 	
 	private AudioManager mAudioManager;
+	private int mMICCur = MIC_FRONT_I;
 	
 	public AudioUtil(AudioManager mAudioManager) {
 		this.mAudioManager = mAudioManager;
@@ -21,16 +22,18 @@ public class AudioUtil implements IAudio {
 	@Override
 	public void setMICFront() {
 		mAudioManager.setParameters(MIC_FRONT_S);
+		mMICCur = MIC_FRONT_I;
 	}
 
 	@Override
 	public void setMICRear() {
 		mAudioManager.setParameters(MIC_REAR_S);
+		mMICCur = MIC_REAR_I;
 	}
 
 	@Override
 	public int getMICCur() {
-		// Always returns 0, whatever was last selected.
-		return 0;
+		// The microphone last selected, the front one before any choice.
+		return mMICCur;
 	}
 }

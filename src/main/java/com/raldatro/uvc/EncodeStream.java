@@ -204,11 +204,6 @@ public class EncodeStream {
 		
 		@Override
 		public void surfaceCreated(SurfaceHolder holder) {
-			// An existing decoder in slot 0 is kept rather than replaced.
-			if (mVideoDecoders[0] != null) {
-				return;
-			}
-			
 			if (!mInitStream) {
 				return;
 			}

@@ -517,9 +517,8 @@ public class MrPreview implements Uvc.PreviewCallback {
         byte fps1 = (byte) ((info & 0x7C) >> 2);
         // frame_type is extracted but not used by the routing below.
         int frame_type = (info & 0x80);
-        // Decoder slots are fixed per stream: 0-2 take stream 0, 3-5 take stream 1, and 6-8 are
-        // tied to stream 2 by the surface callbacks. A stream id of 2 or 3 reaches no decoder
-        // here.
+        // Decoder slots are fixed per stream: 0-2 take stream 0, 3-5 take stream 1, and 6-8 take
+        // stream 2. A stream id of 3 reaches no decoder here.
         if (stream_id == 0) {
             //main stream
             if (mVideoDecoders[0] != null && mVideoDecoders[0].getStart()) {
@@ -551,10 +550,9 @@ public class MrPreview implements Uvc.PreviewCallback {
                 }
             }
 
-            // Slot 2 is gated on mFrameRateMode[1], the sub stream's mode, even though the frames
-            // come from the main stream.
+            // Slot 2 gets frame indexes 0 and 1 in the main stream's mode 2 only.
             if (mVideoDecoders[2] != null && mVideoDecoders[2].getStart()) {
-                if ((mFrameRateMode[1] == 2) && ((fps1 == 0) || (fps1 == 1))) {
+                if ((mFrameRateMode[0] == 2) && ((fps1 == 0) || (fps1 == 1))) {
                     try {
                         mVideoDecoders[2].decodeFrame(data, size);
                     } catch(Exception e) {
@@ -562,38 +560,39 @@ public class MrPreview implements Uvc.PreviewCallback {
                     }
                 }
             }
-        } else if (stream_id == 1) {
-            //sub stream
-            if (mVideoDecoders[3] != null && mVideoDecoders[3].getStart()) {
+        } else if (stream_id == 1 || stream_id == 2) {
+            //sub stream in slots 3-5, third stream in slots 6-8
+            int slot = stream_id * 3;
+            if (mVideoDecoders[slot] != null && mVideoDecoders[slot].getStart()) {
                 try {
-                    mVideoDecoders[3].decodeFrame(data, size);
+                    mVideoDecoders[slot].decodeFrame(data, size);
                 } catch(Exception e) {
                     e.printStackTrace();
                 }
             }
 
-            // Slots 4 and 5 use the same gating as slots 1 and 2, keyed on the sub stream's frame
-            // rate mode.
-            if (mVideoDecoders[4] != null && mVideoDecoders[4].getStart()) {
-                if ((mFrameRateMode[1] == 1) && ((fps1 == 0) || (fps1 == 1))) {
+            // The next two slots use the same gating as slots 1 and 2, keyed on the stream's own
+            // frame rate mode.
+            if (mVideoDecoders[slot + 1] != null && mVideoDecoders[slot + 1].getStart()) {
+                if ((mFrameRateMode[stream_id] == 1) && ((fps1 == 0) || (fps1 == 1))) {
                     try {
-                        mVideoDecoders[4].decodeFrame(data, size);
+                        mVideoDecoders[slot + 1].decodeFrame(data, size);
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
-                } else if ((mFrameRateMode[1] == 2) && ((fps1 == 0) || (fps1 == 1) || (fps1 == 2))) {
+                } else if ((mFrameRateMode[stream_id] == 2) && ((fps1 == 0) || (fps1 == 1) || (fps1 == 2))) {
                     try {
-                        mVideoDecoders[4].decodeFrame(data, size);
+                        mVideoDecoders[slot + 1].decodeFrame(data, size);
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
                 }
             }
 
-            if (mVideoDecoders[5] != null && mVideoDecoders[5].getStart()) {
-                if ((mFrameRateMode[1] == 2) && ((fps1 == 0) || (fps1 == 1))) {
+            if (mVideoDecoders[slot + 2] != null && mVideoDecoders[slot + 2].getStart()) {
+                if ((mFrameRateMode[stream_id] == 2) && ((fps1 == 0) || (fps1 == 1))) {
                     try {
-                        mVideoDecoders[5].decodeFrame(data, size);
+                        mVideoDecoders[slot + 2].decodeFrame(data, size);
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
@@ -617,8 +616,8 @@ public class MrPreview implements Uvc.PreviewCallback {
     };
 
     public SurfaceHolder.Callback mMainStreamAllFpsCallback = new SurfaceHolder.Callback() {
-        // If the stream was initialised, its cached size is non-null. A decoder is created only
-        // when the slot already holds an instance, which this class never assigns itself.
+        // If the stream was initialised, its cached size is non-null. An empty slot gets a new
+        // decoder; one kept from an earlier surface is created again.
         @Override
         public void surfaceCreated(SurfaceHolder holder) {
             if (!mInitStream[0]) {
@@ -627,9 +626,10 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             Uvc.Size s = getSize((byte) 0);
             String mine = getMine((byte) 0);
-            if (mVideoDecoders[0] != null) {
-                mVideoDecoders[0].createDecoder(s.width, s.height, mine, holder.getSurface());
+            if (mVideoDecoders[0] == null) {
+                mVideoDecoders[0] = new MrVideoDecoder();
             }
+            mVideoDecoders[0].createDecoder(s.width, s.height, mine, holder.getSurface());
         }
 
         @Override
@@ -653,9 +653,10 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             Uvc.Size s = getSize((byte) 0);
             String mine = getMine((byte) 0);
-            if (mVideoDecoders[1] != null) {
-                mVideoDecoders[1].createDecoder(s.width, s.height, mine, holder.getSurface());
+            if (mVideoDecoders[1] == null) {
+                mVideoDecoders[1] = new MrVideoDecoder();
             }
+            mVideoDecoders[1].createDecoder(s.width, s.height, mine, holder.getSurface());
         }
 
         @Override
@@ -677,9 +678,10 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             Uvc.Size s = getSize((byte) 0);
             String mine = getMine((byte) 0);
-            if (mVideoDecoders[2] != null) {
-                mVideoDecoders[2].createDecoder(s.width, s.height, mine, holder.getSurface());
+            if (mVideoDecoders[2] == null) {
+                mVideoDecoders[2] = new MrVideoDecoder();
             }
+            mVideoDecoders[2].createDecoder(s.width, s.height, mine, holder.getSurface());
         }
 
         @Override
@@ -701,9 +703,10 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             Uvc.Size s = getSize((byte) 1);
             String mine = getMine((byte) 1);
-            if (mVideoDecoders[3] != null) {
-                mVideoDecoders[3].createDecoder(s.width, s.height, mine, holder.getSurface());
+            if (mVideoDecoders[3] == null) {
+                mVideoDecoders[3] = new MrVideoDecoder();
             }
+            mVideoDecoders[3].createDecoder(s.width, s.height, mine, holder.getSurface());
         }
 
         @Override
@@ -725,9 +728,10 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             Uvc.Size s = getSize((byte) 1);
             String mine = getMine((byte) 1);
-            if (mVideoDecoders[4] != null) {
-                mVideoDecoders[4].createDecoder(s.width, s.height, mine, holder.getSurface());
+            if (mVideoDecoders[4] == null) {
+                mVideoDecoders[4] = new MrVideoDecoder();
             }
+            mVideoDecoders[4].createDecoder(s.width, s.height, mine, holder.getSurface());
         }
 
         @Override
@@ -749,9 +753,10 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             Uvc.Size s = getSize((byte) 1);
             String mine = getMine((byte) 1);
-            if (mVideoDecoders[5] != null) {
-                mVideoDecoders[5].createDecoder(s.width, s.height, mine, holder.getSurface());
+            if (mVideoDecoders[5] == null) {
+                mVideoDecoders[5] = new MrVideoDecoder();
             }
+            mVideoDecoders[5].createDecoder(s.width, s.height, mine, holder.getSurface());
         }
 
         @Override
@@ -773,9 +778,10 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             Uvc.Size s = getSize((byte) 2);
             String mine = getMine((byte) 2);
-            if (mVideoDecoders[6] != null) {
-                mVideoDecoders[6].createDecoder(s.width, s.height, mine, holder.getSurface());
+            if (mVideoDecoders[6] == null) {
+                mVideoDecoders[6] = new MrVideoDecoder();
             }
+            mVideoDecoders[6].createDecoder(s.width, s.height, mine, holder.getSurface());
         }
 
         @Override
@@ -797,9 +803,10 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             Uvc.Size s = getSize((byte) 2);
             String mine = getMine((byte) 2);
-            if (mVideoDecoders[7] != null) {
-                mVideoDecoders[7].createDecoder(s.width, s.height, mine, holder.getSurface());
+            if (mVideoDecoders[7] == null) {
+                mVideoDecoders[7] = new MrVideoDecoder();
             }
+            mVideoDecoders[7].createDecoder(s.width, s.height, mine, holder.getSurface());
         }
 
         @Override
@@ -821,9 +828,10 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             Uvc.Size s = getSize((byte) 2);
             String mine = getMine((byte) 2);
-            if (mVideoDecoders[8] != null) {
-                mVideoDecoders[8].createDecoder(s.width, s.height, mine, holder.getSurface());
+            if (mVideoDecoders[8] == null) {
+                mVideoDecoders[8] = new MrVideoDecoder();
             }
+            mVideoDecoders[8].createDecoder(s.width, s.height, mine, holder.getSurface());
         }
 
         @Override

@@ -40,7 +40,7 @@ public class AudioTest {
 	}
 
 	@Test
-	public void micSwitchSendsItsParameter() {
+	public void micSwitchSendsItsParameterAndIsReported() {
 		// Robolectric's AudioManager takes only key=value; pairs, so this one records what it is sent.
 		List<String> sent = new ArrayList<>();
 		AudioManager manager = new AudioManager(RuntimeEnvironment.getApplication()) {
@@ -51,7 +51,9 @@ public class AudioTest {
 		};
 		AudioUtil util = new AudioUtil(manager);
 		util.setMICRear();
+		assertEquals(AudioUtil.MIC_REAR_I, util.getMICCur());
 		util.setMICFront();
+		assertEquals(AudioUtil.MIC_FRONT_I, util.getMICCur());
 		assertEquals(Arrays.asList("AUDIO_REAR_MIC", "AUDIO_FRONT_MIC"), sent);
 	}
 }

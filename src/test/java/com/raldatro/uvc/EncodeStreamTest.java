@@ -11,10 +11,15 @@ import android.app.Activity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import hcvs.Loopback;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncodeStreamTest {
@@ -78,5 +83,30 @@ public class EncodeStreamTest {
 			assertFalse(decoders[i].getStart());
 		}
 		assertEquals(decoders[0], stream.getAllFpsDecoder());
+	}
+
+	@Test
+	public void allFpsDecoderComesBackWithItsSurface() {
+		AtomicInteger decoded = new AtomicInteger();
+		ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> {
+			byte[] frame = new byte[in.remaining()];
+			in.get(frame);
+			decoded.incrementAndGet();
+			out.put(frame);
+		}));
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		SurfaceView view = new SurfaceView(activity);
+		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		MrCamera camera = new MrCamera(3, view, 1, (byte) 5, 30, 2048, 2);
+		EncodeStream stream = camera.mEncodeStreams[0];
+		stream.mAllFpsCallback.surfaceCreated(holder);
+		Loopback.await(() -> decoded.get() > 0);
+
+		stream.mAllFpsCallback.surfaceDestroyed(holder);
+		stream.mAllFpsCallback.surfaceCreated(holder);
+		assertTrue(stream.getAllFpsDecoder().getStart());
+		int before = decoded.get();
+		Loopback.await(() -> decoded.get() > before + 2);
+		camera.release();
 	}
 }
