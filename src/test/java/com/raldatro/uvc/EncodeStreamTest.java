@@ -17,9 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaCodec;
 
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class EncodeStreamTest {
@@ -87,26 +86,20 @@ public class EncodeStreamTest {
 
 	@Test
 	public void allFpsDecoderComesBackWithItsSurface() {
-		AtomicInteger decoded = new AtomicInteger();
-		ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> {
-			byte[] frame = new byte[in.remaining()];
-			in.get(frame);
-			decoded.incrementAndGet();
-			out.put(frame);
-		}));
+		List<Integer> decoded = MrPreviewTest.decoder("video/avc", 1);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SurfaceView view = new SurfaceView(activity);
 		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
 		MrCamera camera = new MrCamera(3, view, 1, (byte) 5, 30, 2048, 2);
 		EncodeStream stream = camera.mEncodeStreams[0];
 		stream.mAllFpsCallback.surfaceCreated(holder);
-		Loopback.await(() -> decoded.get() > 0);
+		Loopback.await(() -> decoded.size() > 0);
 
 		stream.mAllFpsCallback.surfaceDestroyed(holder);
 		stream.mAllFpsCallback.surfaceCreated(holder);
 		assertTrue(stream.getAllFpsDecoder().getStart());
-		int before = decoded.get();
-		Loopback.await(() -> decoded.get() > before + 2);
+		int before = decoded.size();
+		Loopback.await(() -> decoded.size() > before + 2);
 		camera.release();
 	}
 }

@@ -18,28 +18,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaCodec;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MrCameraTest {
 
 	/** The frame numbers that the registered H.264 decoders were fed, one entry per frame. */
-	private final List<Integer> decoded = Collections.synchronizedList(new ArrayList<Integer>());
+	private List<Integer> decoded;
 
 	private SurfaceView surfaceView() {
-		ShadowMediaCodec.addDecoder("video/avc", new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> {
-			byte[] frame = new byte[in.remaining()];
-			in.get(frame);
-			// 00 00 00 01, a one-byte NAL header, then the frame number's low seven bits
-			if (frame.length > 5 && frame[0] == 0 && frame[3] == 1) {
-				decoded.add(frame[5] & 0x7F);
-			}
-			out.put(frame);
-		}));
+		decoded = MrPreviewTest.decoder("video/avc", 1);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		SurfaceView view = new SurfaceView(activity);
 		activity.setContentView(view);

@@ -66,7 +66,7 @@ public class MrPreviewTest {
 	 * Registers a decoder for mime that records the frame number of each frame it is fed: the
 	 * device's four-byte start code, a NAL header of nalBytes, then the number's low seven bits.
 	 */
-	private static List<Integer> decoder(String mime, int nalBytes) {
+	static List<Integer> decoder(String mime, int nalBytes) {
 		List<Integer> numbers = Collections.synchronizedList(new ArrayList<Integer>());
 		ShadowMediaCodec.addDecoder(mime, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> {
 			byte[] frame = new byte[in.remaining()];
