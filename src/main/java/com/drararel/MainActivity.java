@@ -140,6 +140,10 @@ public class MainActivity extends FragmentActivity implements
         // Unbind before tearing down the capture singleton, so the service is not left bound to a
         // destroyed activity.
         serviceUnit();
+        if (isBound) {
+            unbindService(mServiceConnection);
+            isBound = false;
+        }
         MyVideoCapture.getInstance().Destory();
         super.onDestroy();
     }

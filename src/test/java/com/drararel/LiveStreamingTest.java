@@ -47,7 +47,8 @@ public class LiveStreamingTest {
 		TextView log = activity.findViewById(R.id.textErrorLog);
 
 		String[][] bad = {{"", "7", "9904", "请输入服务器IP地址！"}, {"127.0.0.1", "", "9904", "请输入设备ID号！"},
-				{"127.0.0.1", "0", "9904", "错误的设备ID号！"}, {"127.0.0.1", "7", "", "请输入dus端口！"}};
+				{"127.0.0.1", "0", "9904", "错误的设备ID号！"}, {"127.0.0.1", "7", "", "请输入dus端口！"},
+				{"127.0.0.1", "99999999999", "9904", "错误的设备ID号！"}, {"127.0.0.1", "7", "99999999999", "错误的dus端口！"}};
 		for (String[] b : bad) {
 			fill(b[0], b[1], b[2]);
 			assertEquals(b[3], ShadowToast.getTextOfLatestToast());

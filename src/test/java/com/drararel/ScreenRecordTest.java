@@ -241,6 +241,8 @@ public class ScreenRecordTest {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals(View.VISIBLE, more.getVisibility());
+		// A sticky restart passes no intent.
+		floatService.get().onStartCommand(null, 0, 2);
 
 		// The open row's free part, where the dot was, drags the window and closes the row.
 		WindowManager.LayoutParams params = (WindowManager.LayoutParams) overlay.getLayoutParams();

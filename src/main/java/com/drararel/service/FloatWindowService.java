@@ -61,7 +61,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     private Activity activity;
     private Timer timer;
     private MyHandler myHandler;
-    private int loginStatus;
+    private volatile int loginStatus;
     private boolean clickflag;
 
     /**
@@ -99,8 +99,8 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Seeds the last known status, so the timer only reports a change from this value. An
-        // intent without the extra counts as 0.
-        loginStatus = intent.getIntExtra("status", 0);
+        // intent without the extra, or none at all as on a sticky restart, counts as 0.
+        loginStatus = intent == null ? 0 : intent.getIntExtra("status", 0);
         return super.onStartCommand(intent, flags, startId);
     }
 

@@ -105,14 +105,18 @@ public class LiveStreamingFragment extends Fragment implements View.OnClickListe
             ToastUtil.showToast(mContext, "请输入设备ID号！");
             return;
         }
-        // The ID has to be a positive integer; zero and negative values are rejected before any
-        // connection attempt.
-        if (Integer.parseInt(deviceID) <= 0) {
+        // The ID has to be a positive integer; zero, negative and non-int values (such as a
+        // number too long for an int) are rejected before any connection attempt.
+        if (parsed(deviceID) == null || parsed(deviceID) <= 0) {
             ToastUtil.showToast(mContext, "错误的设备ID号！");
             return;
         }
         if (dusPort==null || dusPort.isEmpty()) {
             ToastUtil.showToast(mContext, "请输入dus端口！");
+            return;
+        }
+        if (parsed(dusPort) == null) {
+            ToastUtil.showToast(mContext, "错误的dus端口！");
             return;
         }
         // The listener is told about the connection only after StartDevice reports success; on
@@ -142,8 +146,8 @@ public class LiveStreamingFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * A blank field leaves its previously stored value in place instead of clearing it; only
-     * non-empty fields overwrite the config.
+     * A blank field, or a number that is no int, leaves its previously stored value in place
+     * instead of clearing it; only fields holding an int overwrite the config.
      */
     private void saveConfig(){
         String ip = editIP.getText().toString().trim();
@@ -152,13 +156,24 @@ public class LiveStreamingFragment extends Fragment implements View.OnClickListe
         if (!ip.isEmpty()){
             userConfig.setLiveStreamingIP(ip);
         }
-        if (!deviceID.isEmpty()){
-            userConfig.setLiveStreamingID(Integer.parseInt(deviceID));
+        if (parsed(deviceID) != null){
+            userConfig.setLiveStreamingID(parsed(deviceID));
         }
-        if (!dusPort.isEmpty()){
-            userConfig.setLiveStreamingDUSPort(Integer.parseInt(dusPort));
+        if (parsed(dusPort) != null){
+            userConfig.setLiveStreamingDUSPort(parsed(dusPort));
         }
         SharedPreUtil.getInstance().putUserConfig(userConfig);
+    }
+
+    /**
+     * The field's int, or null when the text is blank or no int, e.g. a number too long for one.
+     */
+    private static Integer parsed(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public OnLiveStreamingListener getOnLiveStreamingListener() {

@@ -167,21 +167,22 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) remoteSurfaceView.getLayoutParams();
         layoutParams.width = (int) (windowWidth * scale);
         layoutParams.height = (int) (windowHeight * scale);
-        layoutParams.leftMargin = -(int) ((layoutParams.width - windowWidth)/scale);
-        layoutParams.topMargin = -(int) ((layoutParams.height - windowHeight)/scale);
+        layoutParams.leftMargin = -(int) ((layoutParams.width - windowWidth)/2);
+        layoutParams.topMargin = -(int) ((layoutParams.height - windowHeight)/2);
         remoteSurfaceView.setLayoutParams(layoutParams);
     }
 
     @Override
     protected void onDestroy() {
         // The float menu is removed first, then the broadcast tells listeners the remote view is
-        // gone, and the decoder is released last.
+        // gone, the remote-control listener is cleared, and the decoder is released last.
         if (null != mFloatMenu){
             mFloatMenu.destoryFloat();
         }
         Intent intent = new Intent();
         intent.setAction(ON_REMOTE_DESTROY);
         sendBroadcast(intent);
+        MyRemoteControl.getInstance().setOnRemoteControlListener(null);
         release();
         super.onDestroy();
     }

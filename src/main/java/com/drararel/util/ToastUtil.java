@@ -13,9 +13,9 @@ public class ToastUtil {
 	 */
 	public static void showToast(Context context,String str) {
 		// One Toast is reused so rapid calls replace the text instead of queuing several toasts;
-		// the first caller's context is kept.
+		// it keeps the application context, so no activity outlives its screen through it.
 		if(toast == null){
-			toast = Toast.makeText(context, str, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), str, Toast.LENGTH_SHORT);
 		}else{
 			toast.setText(str);
 		}
@@ -28,7 +28,7 @@ public class ToastUtil {
 	 */
 	public static void showToast(Context context,int i) {
 		if(toast == null){
-			toast = Toast.makeText(context, i+"", Toast.LENGTH_SHORT);
+			toast = Toast.makeText(context.getApplicationContext(), i+"", Toast.LENGTH_SHORT);
 		}else{
 			toast.setText(i+"");
 		}
