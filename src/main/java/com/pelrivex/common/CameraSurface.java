@@ -193,6 +193,7 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 		}
 		else//默认采用后置相机
 		{
+			cameraFacing = 0;
 			this.currentCameraFacing = 0;
 		}
 		this.currentCodeRate = codeRate;//最大码率

@@ -21,7 +21,7 @@ public class AudioRecordUtils {
 	private AudioRecord audioRecord = null;
 	private AudioTrack mAudioTrack = null;
 	
-	private boolean isRecord = false;
+	private volatile boolean isRecord = false;
 	private boolean recordEnable = false;
 	
 	/**
@@ -94,19 +94,20 @@ public class AudioRecordUtils {
 				audioRecord.startRecording();
 				mAudioTrack.setStereoVolume((float)1.0,(float)1.0);
 				mAudioTrack.play();
+				// Set only once recording and playback have started, so a failed start skips the
+				// loop. It stays true until pauseRecord clears it; the loop then exits and both
+				// objects are released.
+				isRecord = true;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
 			
-			// Stays true until pauseRecord clears it; the loop then exits and both objects are
-			// released.
-			isRecord = true;
 			while (isRecord == true) {
 				BytesRead = audioRecord.read(buffer, 0, buffer.length);
 				
 				// rough volume level in dB, checked every 11 reads
 				ByteVolume = 0;
-				for (int i = 0; i < buffer.length; i ++) {
+				for (int i = 0; i < BytesRead; i ++) {
 					ByteVolume += buffer[i] * buffer[i];
 				}
 				// Mean of squared byte values over the bytes read, in dB; above 0 means that mean
@@ -121,23 +122,23 @@ public class AudioRecordUtils {
 					}
 					timerCnt = 0;
 				}
-				mAudioTrack.write(buffer, 0, buffer.length);
+				mAudioTrack.write(buffer, 0, BytesRead);
 			}
 			
+			// A stop that throws, e.g. after a failed start, still leaves both objects released.
 			try {
 				audioRecord.stop();
-				audioRecord.release();
-				// Nulled so the next startRecord rebuilds both objects.
-				audioRecord = null;
-
 				mAudioTrack.stop();
-				mAudioTrack.release();
-				mAudioTrack = null;
-				Log.d(TAG, "Audio recorder release");
-				
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
+			audioRecord.release();
+			// Nulled so the next startRecord rebuilds both objects.
+			audioRecord = null;
+
+			mAudioTrack.release();
+			mAudioTrack = null;
+			Log.d(TAG, "Audio recorder release");
 			return null;
 		}
 	}

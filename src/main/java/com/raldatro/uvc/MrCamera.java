@@ -84,9 +84,13 @@ public class MrCamera {
 		}
         mSizes = mCamereUvc.getSupportedFrameSizes();
 		
-		// A null size here would throw on the log line below, so the chosen definition must map to
-		// a size the camera lists.
+		// A camera that does not list the chosen definition's size is treated like one that refuses
+		// it below: no stream, buffers or preview are set up.
 		Uvc.Size muvc_size = getSupportVideoSize(mVideoDefinition);
+		if (muvc_size == null) {
+			Log.e(TAG, "set preview size failed");
+			return;
+		}
 		// 设置预览的分辨率
 		Log.d(TAG, "set preview size width=" + muvc_size.width + ", height=" + muvc_size.height);
 		int ret = mCamereUvc.setPreviewSize(muvc_size);
@@ -125,6 +129,7 @@ public class MrCamera {
 		} catch (RuntimeException ex) {
 			Log.e(TAG, "startPreview RuntimeException");
 			mCamereUvc.release();
+			mCamereUvc = null;
 			ex.printStackTrace();
 		}
 	}
@@ -454,7 +459,7 @@ public class MrCamera {
         	// layer then reads nData.length bytes from the encoder buffer.
         	processCbFrame(nData, mCameraID);
             if (m_encoder_bufer != null) {
-            	System.arraycopy(nData, 0, m_encoder_bufer.array(), 0, nData.length);
+            	m_encoder_bufer.duplicate().put(nData);
             }
             
             // 5: H264, 7: H265
@@ -530,6 +535,9 @@ public class MrCamera {
 		if (mCamereUvc != null) {
 			mCamereUvc.release();
 			mCamereUvc = null;
+		}
+		if (mEncodeStreams[0] != null) {
+			mSurfaceView.getHolder().removeCallback(mEncodeStreams[0].mAllFpsCallback);
 		}
 		OnCloseCamera(m_nChannel);
 		stopStream();

@@ -42,12 +42,14 @@ public class CameraSurfaceTest {
 		for (int[] pair : rateToDefinition) {
 			assertEquals("rate " + pair[0], pair[1], CameraSurface.getDefinitionByCodeRate(pair[0]));
 		}
+		// This host has fewer than two cameras, so the front camera asked for falls back to the rear.
 		CameraSurface surface = new CameraSurface(activity, CameraSurface.VIDEO_SOFT_ENCODE, 512, 0, 1, 1);
-		assertFalse(surface.cameraFacingChanged(1));
-		assertTrue(surface.cameraFacingChanged(0));
 		assertEquals(0, surface.getCurrentCameraFacing());
+		assertFalse(surface.cameraFacingChanged(0));
+		assertTrue(surface.cameraFacingChanged(1));
+		assertEquals(1, surface.getCurrentCameraFacing());
 		assertFalse(surface.cameraFacingChanged(5));
-		assertEquals(0, surface.getCurrentCameraFacing());
+		assertEquals(1, surface.getCurrentCameraFacing());
 	}
 
 	@Test

@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 
+import java.nio.ByteBuffer;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,10 @@ public class MrCameraTest {
 		}
 		assertTrue(camera.mEncodeStreams[0].getAllFpsDecoder().getStart());
 		Loopback.await(() -> decoded.size() >= 3);
+		// The native encoder side reads each 9-byte frame from the start of the buffer it was given.
+		Loopback.await(() -> nativeSide.lastCalls.containsKey("OnCameraH264Data"));
+		assertArrayEquals(new Object[]{3, 9}, Arrays.copyOf(nativeSide.lastCalls.get("OnCameraH264Data"), 2));
+		assertEquals(1, ((ByteBuffer) open[2]).getInt(0));
 
 		camera.release();
 		assertArrayEquals(new Object[]{3}, nativeSide.lastCalls.get("OnCloseCamera"));
