@@ -57,6 +57,8 @@ public class AudioPlay
         {
             return false;
         }
+        // A second Open without Close first closes the earlier player, so its track is released.
+        if (m_trackplayer != null) Close();
         m_channel = channel;
         m_samples_per_sec = samples_per_sec;
         int bFormat = AudioFormat.ENCODING_PCM_16BIT;
@@ -95,6 +97,7 @@ public class AudioPlay
      */
     public void Close()
     {
+        OnAudioPlayUnInit(m_channel);
         m_trackplayer.stop();
         m_trackplayer.release();
         m_trackplayer = null;
@@ -115,7 +118,10 @@ public class AudioPlay
         if (audio_buffer == null) return 0;
         if (m_frame_samples_size != nSize) return 0;
 
-        byte []audio_data = audio_buffer.array();
+        // Copied from the buffer's start, where the native side writes; a direct buffer need not
+        // expose its backing array, and that array may begin before the buffer.
+        byte []audio_data = new byte[nSize];
+        audio_buffer.duplicate().get(audio_data);
         if (audio_data != null)
         {
             try
@@ -145,7 +151,7 @@ public class AudioPlay
     public void OnAudioata(int channel, long nativeObject, int nStreamType, int nSize)
     {
         if (channel < 0) return;
-        if (channel >= 16) return;
+        if (channel > 16) return;
 
         if (m_nativeObject != nativeObject)
         {

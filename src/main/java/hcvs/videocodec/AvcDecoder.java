@@ -48,13 +48,17 @@ public class AvcDecoder
         {
             Log.i("Test", "打开解码器...1");
             String mime = "video/avc"; // H.264
+            // A codec left by an earlier init is released before the new one is made.
+            if (m_mediaCodec != null)
+                m_mediaCodec.release();
+            m_mediaCodec = null;
             m_mediaCodec = MediaCodec.createDecoderByType(mime);
             Log.i("Test", "打开解码器...2");
             MediaFormat format = MediaFormat.createVideoFormat(
                     mime, m_Width, m_Height);
             Log.i("Test", "打开解码器...3");
-            // If configure or start throws, m_init_ok stays 0 and decode does nothing.
-            // m_mediaCodec may still be set from createDecoderByType, though.
+            // If configure or start throws, m_init_ok stays 0, decode does nothing and the catch
+            // below releases the codec.
             m_mediaCodec.configure(format, mSurface, null, 0);
             Log.i("Test", "打开解码器...4");
             m_mediaCodec.start();
@@ -69,6 +73,9 @@ public class AvcDecoder
         {
             e.printStackTrace();
             Log.i("Test", "打开解码器失败!");
+            if (m_mediaCodec != null)
+                m_mediaCodec.release();
+            m_mediaCodec = null;
             bRet =  false;
         }
         return bRet;

@@ -77,8 +77,8 @@ public class AvcEncoder {
                 level = 4096;
             }
             MediaFormat format = MediaFormat.createVideoFormat(MY_NAME, mWidth, mHeight);
-            // YUV420 semi-planar
-            colorFormat = 21;
+            // YUV420 semi-planar when the encoder lists no recognised format
+            if (colorFormat == 0) colorFormat = 21;
             format.setInteger("bitrate", this.mBitrate);
             format.setInteger("frame-rate", mFramerate);
             format.setInteger("color-format", colorFormat);
@@ -96,6 +96,10 @@ public class AvcEncoder {
         } catch (Exception e) {
             Log.i("Test", "\u6253\u5f00\u7f16\u7801\u5668\u5931\u8d25:");
             e.printStackTrace();
+            if (mMediaCodec != null) {
+                mMediaCodec.release();
+                mMediaCodec = null;
+            }
         }
     }
 

@@ -159,7 +159,8 @@ public class VideoPlay implements SurfaceHolder.Callback
 			{
 					// Windows beyond the layout's count are hidden rather than removed so they can
 					// be shown again by a later mode.
-					m_videoView[x].setVisibility(View.GONE);
+					if(m_videoView[x] != null)
+						m_videoView[x].setVisibility(View.GONE);
 		            
 			}
 		}
@@ -171,6 +172,8 @@ public class VideoPlay implements SurfaceHolder.Callback
 	        // width 316, height 236 at position 2,2.
 	        AbsoluteLayout.LayoutParams param = new AbsoluteLayout.LayoutParams( rh.right - rh.left-4,  rh.bottom - rh.top-4,rh.left+2,rh.top+2);
 	        SurfaceView openGLView = (SurfaceView)m_videoView[x];
+	        if(openGLView == null)
+	        	continue;
 	        openGLView.setVisibility(View.VISIBLE);
 	        openGLView.setLayoutParams(param);
 		}
@@ -220,7 +223,7 @@ public class VideoPlay implements SurfaceHolder.Callback
 			}
 			if(m_videoViewHolder[i] != null)
 			{
-				m_videoViewHolder[i].removeCallback(null);
+				m_videoViewHolder[i].removeCallback(this);
 			}
 			m_h264Buffer[i] = null;
 			m_h264Decoder[i] = null;
@@ -268,13 +271,14 @@ public class VideoPlay implements SurfaceHolder.Callback
     	    		}
     	    		break;
     			}
-    			// If init throws, the catch below is reached without this unlock, leaving the lock
-    			// held.
-    			nativeFunctionLock.unlock();
     		} catch (Exception e)
     		{  
     		  	e.printStackTrace();  
-    		 }
+    		 } finally
+    		{
+    			// Unlocked here, so a throwing init cannot leave the lock held.
+    			nativeFunctionLock.unlock();
+    		}
     	}
     	
     	Log.i("VideoPlay","surfaceCreated...100");
@@ -393,7 +397,7 @@ public class VideoPlay implements SurfaceHolder.Callback
 				    }
 
 			    	
-				    m_h264Decoder[uUnitID].decode(rapIdh, 0, uLen,null,0);
+				    m_h264Decoder[uUnitID].decode(rapIdh, m_h264Buffer[uUnitID].arrayOffset(), uLen,null,0);
 				    
 					// 分辨率変更通知
 				    if(m_width != m_h264Decoder[uUnitID].m_Width || m_height != m_h264Decoder[uUnitID].m_Height)
@@ -501,13 +505,14 @@ public class VideoPlay implements SurfaceHolder.Callback
 			m_h264Decoder[uUnitID] = new AvcDecoder();
 			
 			Log.i("VideoPlay","StartHardDecode...4");
-			
-			nativeFunctionLock.unlock();
-			
-			Log.i("VideoPlay","StartHardDecode...5");
 		}catch(Exception e)
 		{
 			e.printStackTrace(); 
+		}finally
+		{
+			nativeFunctionLock.unlock();
+			
+			Log.i("VideoPlay","StartHardDecode...5");
 		}
 		
 		ReCreateSurfaceView(uUnitID);
@@ -538,13 +543,14 @@ public class VideoPlay implements SurfaceHolder.Callback
 			m_h264Buffer[uUnitID] = null;
 			m_h264Decoder[uUnitID] = null;
 			m_nativeObject[uUnitID] = 0;
-			
-			nativeFunctionLock.unlock();
-			
-			Log.i("VideoPlay","StopHardDecode...3");
 		}catch(Exception e)
 		{
 			e.printStackTrace(); 
+		}finally
+		{
+			nativeFunctionLock.unlock();
+			
+			Log.i("VideoPlay","StopHardDecode...3");
 		}
 	}
 	
@@ -564,7 +570,7 @@ public class VideoPlay implements SurfaceHolder.Callback
 			
 			if(m_videoViewHolder[uUnitID] != null)
 			{
-				m_videoViewHolder[uUnitID].removeCallback(null);
+				m_videoViewHolder[uUnitID].removeCallback(this);
 			}
 			
 			if(m_videoView[uUnitID] != null)
@@ -572,12 +578,12 @@ public class VideoPlay implements SurfaceHolder.Callback
 				Log.i("VideoPlay","ReCreateSurfaceView...3");
 				
 				m_videoView[uUnitID].setVisibility(View.GONE);
+				mLayout.removeView(m_videoView[uUnitID]);
 			}
 			
 			Log.i("VideoPlay","ReCreateSurfaceView...4");
 			
-			// The old view is hidden, not removed from the layout, so each recreation adds another
-			// child view.
+			// The old view is removed from the layout, so the new one below takes its place.
 			m_videoViewHolder[uUnitID] = null;
 			m_videoView[uUnitID] = null;
 			

@@ -1806,8 +1806,8 @@ public class VideoPlayLayout {
     }
 
     /**
-     * On the 4x3 grid. The initial rectangle values are overwritten by the first loop before use.
-     * A single Rect instance is mutated and passed to every MonitorWindow.
+     * 4x3 grid: a 2x2-cell pane at the top centre, the two cells of column 0 top to bottom, the
+     * four bottom-row cells left to right, then the two cells of column 3 top to bottom. 9 panes.
      */
     void SetTempletParam29(int width, int height) {
         int i, j;
@@ -1828,7 +1828,10 @@ public class VideoPlayLayout {
         rect.right = w * 3;
         rect.top = 0;
         rect.bottom = h * 2;
+        window = new MonitorWindow(rect);
+        windowsList.add(window);
         for (i = 0; i < 2; i++) {
+            rect = new Rect();
             rect.left = 0;
             rect.right = w;
             rect.top = i * h;
@@ -1837,6 +1840,7 @@ public class VideoPlayLayout {
             windowsList.add(window);
         }
         for (j = 0; j < vmlNumber; j++) {
+            rect = new Rect();
             rect.left = w * j;
             rect.right = w * (j + 1);
             rect.top = h * (vmlNumber - 1 - 1);
@@ -1848,6 +1852,7 @@ public class VideoPlayLayout {
             windowsList.add(window);
         }
         for (i = 0; i < 2; i++) {
+            rect = new Rect();
             rect.left = w * 3;
             rect.right = width;
             rect.top = i * h;

@@ -1,15 +1,23 @@
 package hcvs.videocodec;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import hcvs.audio.AudioPlay;
+import hcvs.audio.ShadowAudioPlay;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioTrack;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CodecRulesTest
@@ -33,13 +41,33 @@ public class CodecRulesTest
 	}
 
 	@Test
-	public void audioPlayTakesChannelsZeroToSixteen()
+	public void audioPlayTakesChannelsZeroToSixteenAndPlaysWhatTheNativeSideWrites()
 	{
 		assertFalse(new AudioPlay().Open(-1, 16000));
 		assertFalse(new AudioPlay().Open(17, 16000));
 		AudioPlay play = new AudioPlay();
 		assertTrue(play.Open(16, 16000));
 		assertNotEquals(0, play.m_nativeObject);
-		play.Close();
+
+		List<byte[]> played = new ArrayList<>();
+		ShadowAudioTrack.OnAudioDataWrittenListener listener = (track, data, format) -> played.add(data);
+		ShadowAudioTrack.addAudioDataListener(listener);
+		try
+		{
+			byte[] frame = new byte[320];
+			for (int i = 0; i < frame.length; i++)
+				frame[i] = (byte) i;
+			ShadowAudioPlay nativeSide = Shadow.extract(play);
+			nativeSide.audioBuffer.duplicate().put(frame);
+			play.OnAudioata(16, play.m_nativeObject, 0, 320);
+			assertEquals(1, played.size());
+			assertArrayEquals(frame, played.get(0));
+
+			play.Close();
+			assertNull(nativeSide.audioBuffer);
+		} finally
+		{
+			ShadowAudioTrack.removeAudioDataListener(listener);
+		}
 	}
 }

@@ -93,5 +93,13 @@ public class VideoPlayLayoutTest
 		assertEquals(new Rect(0, 540, 300, 720), two8.get(0).getRect());
 		assertEquals(new Rect(0, 360, 300, 540), two8.get(4).getRect());
 		assertEquals(new Rect(600, 0, 1200, 360), two8.get(9).getRect());
+
+		// Template 29: the top centre pane, column 0, the bottom row, then column 3.
+		List<MonitorWindow> centre = new VideoPlayLayout(29, 4).getWindow(W, H);
+		assertEquals(9, centre.size());
+		assertEquals(new Rect(300, 0, 900, 480), centre.get(0).getRect());
+		assertEquals(new Rect(0, 240, 300, 480), centre.get(2).getRect());
+		assertEquals(new Rect(900, 480, 1200, 720), centre.get(6).getRect());
+		assertEquals(new Rect(900, 240, 1200, 480), centre.get(8).getRect());
 	}
 }

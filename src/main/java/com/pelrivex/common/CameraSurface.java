@@ -715,9 +715,9 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 			if(encoder != null)
 			{
 				// Encoded H264 output is written into the backing array of the 1 MiB buffer shared
-				// with the native side. A non-positive size means no encoded frame is ready, and
-				// nothing is sent.
-				int size = m_encoder.encode(data, 0, m_camera_preview_size, encoder, 0);
+				// with the native side, from the array offset where the buffer starts. A
+				// non-positive size means no encoded frame is ready, and nothing is sent.
+				int size = m_encoder.encode(data, 0, m_camera_preview_size, encoder, m_encoder_bufer.arrayOffset());
 				if(size > 0)//已编码成功数据
 				{
 					OnCameraH264Data(m_nChannel, size, camera_video_width, camera_video_height, 
