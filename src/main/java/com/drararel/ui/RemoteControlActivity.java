@@ -356,9 +356,10 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
                 try {
                     nativeFunctionLock.lock();
                     avcDecoder.init(surfaceHolder.getSurface());
-                    nativeFunctionLock.unlock();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    nativeFunctionLock.unlock();
                 }
             }
 
@@ -513,9 +514,10 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
                 avcDecoder.close();
                 avcDecoder = null;
             }
-            nativeFunctionLock.unlock();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            nativeFunctionLock.unlock();
         }
     }
 
