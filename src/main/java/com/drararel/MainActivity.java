@@ -139,7 +139,7 @@ public class MainActivity extends FragmentActivity implements
         Log.d(TAG, "onDestroy11");
         // Unbind before tearing down the capture singleton, so the service is not left bound to a
         // destroyed activity.
-        serviceUnit();
+        serviceUninit();
         if (isBound) {
             unbindService(mServiceConnection);
             isBound = false;
@@ -230,7 +230,7 @@ public class MainActivity extends FragmentActivity implements
         bindService(bindIntent, screenRecordConnection, Context.BIND_AUTO_CREATE);
     }
 
-    private void serviceUnit() {
+    private void serviceUninit() {
         if (screenRecordConnection != null) {
             unbindService(screenRecordConnection);
             screenRecordConnection = null;
@@ -324,9 +324,9 @@ public class MainActivity extends FragmentActivity implements
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. The grant is stored before serviceInit, because the connection
-        // callback reads resultCode and data once binding completes.
-        if (requestCode == RECORD_REQUEST_CODE && resultCode == -1) {
+        // The grant is stored before serviceInit, because the connection callback reads
+        // resultCode and data once binding completes.
+        if (requestCode == RECORD_REQUEST_CODE && resultCode == RESULT_OK) {
             this.resultCode = resultCode;
             this.data = data;
             serviceInit();
@@ -336,8 +336,8 @@ public class MainActivity extends FragmentActivity implements
             startFloatWindow();
         } else {
             if (requestCode == 10) {
-                if ((Build.VERSION.SDK_INT >= 23) && !Settings.canDrawOverlays(MainActivity.this)) {
-                    Toast.makeText(MainActivity.this, "not granted", 0).show();
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && !Settings.canDrawOverlays(MainActivity.this)) {
+                    Toast.makeText(MainActivity.this, "not granted", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // Declining the capture dialog, or any other unmatched result, closes the
@@ -388,7 +388,7 @@ public class MainActivity extends FragmentActivity implements
     }
 
     private void disConnect() {
-        serviceUnit();
+        serviceUninit();
     }
 
     private void connect() {

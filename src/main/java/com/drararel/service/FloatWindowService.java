@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Binder;
 import android.os.Build;
@@ -195,12 +196,12 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         // The application context is used so the overlay does not depend on any activity's
         // lifetime.
         mWindowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-        wmParams = getParams_2();
+        wmParams = getWindowParams();
         wmParams.gravity = Gravity.TOP | Gravity.LEFT;//默认从左上角开始
         wmParams.x = 0;
         wmParams.y = 0;
         //使用非CENTER时，可以通过offsetX、offsetY来修正绝对位置
-        wmParams.format = 1;
+        wmParams.format = PixelFormat.RGBA_8888;
         inflater = LayoutInflater.from(getApplicationContext());
         mFloatingLayout = inflater.inflate(R.layout.float_window, null);
         //添加view
@@ -214,14 +215,14 @@ public class FloatWindowService extends Service implements View.OnClickListener,
     /**
      * 以下参数可自行设置
      */
-    private WindowManager.LayoutParams getParams_2() {
+    private WindowManager.LayoutParams getWindowParams() {
         // Overwrites the field as well as returning it, so wmParams and the returned object are
         // the same instance.
         wmParams = new WindowManager.LayoutParams();
         // From API 26 overlay windows must use the application overlay type; older releases use
         // the system alert type.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            wmParams.type = 2038;//悬浮框的type为 TYPE_APPLICATION_OVERLAY
+            wmParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;//悬浮框的type为 TYPE_SYSTEM_ALERT
         }
@@ -404,7 +405,7 @@ public class FloatWindowService extends Service implements View.OnClickListener,
         @Override
         public void onFinish() {
             // 如果整个倒计时的时间到了 就 执行 这里 走到这里就是倒计时结束了
-            mFloatingLayout.setAlpha((float) 0.4);
+            mFloatingLayout.setAlpha(0.4f);
         }
     }
 

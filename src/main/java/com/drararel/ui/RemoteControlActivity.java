@@ -97,7 +97,7 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
         // The menu item indexes 0 to 3 handled in the click switch follow the order in which items
         // are added to itemList above.
         mFloatMenu = new FloatLogoMenu.Builder()
-                .withActivity((Activity) this)
+                .withActivity(this)
                 .logo(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))  // 设置Logo
                 .drawCicleMenuBg(true)                                                        // 允许绘制菜单背景
                 .backMenuColor(0x99000000)                                                // 设置菜单背景颜色
@@ -167,8 +167,8 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) remoteSurfaceView.getLayoutParams();
         layoutParams.width = (int) (windowWidth * scale);
         layoutParams.height = (int) (windowHeight * scale);
-        layoutParams.leftMargin = -(int) ((layoutParams.width - windowWidth)/2);
-        layoutParams.topMargin = -(int) ((layoutParams.height - windowHeight)/2);
+        layoutParams.leftMargin = -(layoutParams.width - windowWidth)/2;
+        layoutParams.topMargin = -(layoutParams.height - windowHeight)/2;
         remoteSurfaceView.setLayoutParams(layoutParams);
     }
 
@@ -346,11 +346,11 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
 
             @Override
-            public void surfaceDestroyed(SurfaceHolder arg0) {
+            public void surfaceDestroyed(SurfaceHolder holder) {
             }
 
             @Override
-            public void surfaceCreated(SurfaceHolder arg0) {
+            public void surfaceCreated(SurfaceHolder holder) {
                 // Decoder init and close share a lock, so a surface created during teardown cannot
                 // overlap close().
                 try {
@@ -364,31 +364,29 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-                                       int arg3) {
+            public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                                       int height) {
 
             }
         });
 
-        // Mouse action codes sent to the remote side: 0x200 move, 0x201 left down,
-        // 0x202 left up, 0x204 right down, 0x205 right up
         remoteSurfaceView.setOnTouchListener(new View.OnTouchListener() {
 
             // Returning false while control is off leaves the touch unconsumed, so no mouse events
             // are sent.
             @Override
-            public boolean onTouch(View v, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 // Control is sent only after the menu's control item has been switched on.
                 if (!isSendControl) {
                     return false;
                 }
-                switch (arg1.getAction()) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         isMove = false;
-                        mStartX = (int) arg1.getRawX();
-                        mStartY = (int) arg1.getRawY();
+                        mStartX = (int) event.getRawX();
+                        mStartY = (int) event.getRawY();
                         MyRemoteControl.getInstance().SendActionControl(
-                                0x201, getX(mStartX),
+                                RemoteControl.WM_LBUTTONDOWN, getX(mStartX),
                                 getY(mStartY));
 
                         Log.d("ffff", "左键按下 X=" + getX(mStartX) + "Y="
@@ -398,23 +396,23 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
                     case MotionEvent.ACTION_MOVE:
                         // Moves under one pixel are ignored. This stops jitter from cancelling the
                         // long press and from sending useless move events.
-                        if (Math.abs(mStartX - arg1.getRawX()) < 1f
-                                && Math.abs(mStartY - arg1.getRawY()) < 1f) {
+                        if (Math.abs(mStartX - event.getRawX()) < 1f
+                                && Math.abs(mStartY - event.getRawY()) < 1f) {
                             return true;
                         }
                         isMove = true;
                         stopLongClickListen();
                         MyRemoteControl.getInstance().SendActionControl(
-                                0x200,
-                                getX((int) arg1.getRawX()),
-                                getY((int) arg1.getRawY()));
+                                RemoteControl.WM_MOUSEMOVE,
+                                getX((int) event.getRawX()),
+                                getY((int) event.getRawY()));
                         break;
                     case MotionEvent.ACTION_UP:
-                        mStopX = (int) arg1.getRawX();
-                        mStopY = (int) arg1.getRawY();
+                        mStopX = (int) event.getRawX();
+                        mStopY = (int) event.getRawY();
                         stopLongClickListen();
                         MyRemoteControl.getInstance().SendActionControl(
-                                0x202, getX(mStopX),
+                                RemoteControl.WM_LBUTTONUP, getX(mStopX),
                                 getY(mStopY));
                         break;
                     default:
@@ -456,13 +454,13 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
                     @Override
                     public void run() {
                         MyRemoteControl.getInstance().SendActionControl(
-                                0x202, getX(mStartX),
+                                RemoteControl.WM_LBUTTONUP, getX(mStartX),
                                 getY(mStartY));
                         MyRemoteControl.getInstance().SendActionControl(
-                                0x204,
+                                RemoteControl.WM_RBUTTONDOWN,
                                 getX(mStartX), getY(mStartY));
                         MyRemoteControl.getInstance().SendActionControl(
-                                0x205,
+                                RemoteControl.WM_RBUTTONUP,
                                 getX(mStartX), getY(mStartY));
 
                     }
@@ -489,18 +487,16 @@ public class RemoteControlActivity extends Activity implements RemoteControl.OnR
         if (null == avcDecoder) {
             return 0;
         }
-        int xx = x * avcDecoder.m_Width / remoteSurfaceView.getMeasuredWidth()
+        return x * avcDecoder.m_Width / remoteSurfaceView.getMeasuredWidth()
                 + (int) (Math.abs(((ViewGroup.MarginLayoutParams)remoteSurfaceView.getLayoutParams()).leftMargin) * ((float)avcDecoder.m_Width / windowWidth) / scale);
-        return xx;
     }
 
     private int getY(int y) {
         if (null == avcDecoder) {
             return 0;
         }
-        int y1 = y * avcDecoder.m_Height / remoteSurfaceView.getMeasuredHeight()
+        return y * avcDecoder.m_Height / remoteSurfaceView.getMeasuredHeight()
                 + (int) (Math.abs(((ViewGroup.MarginLayoutParams)remoteSurfaceView.getLayoutParams()).topMargin) * ((float)avcDecoder.m_Height / windowHeight) / scale);
-        return y1;
     }
 
     /**

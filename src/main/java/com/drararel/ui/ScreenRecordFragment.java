@@ -77,7 +77,7 @@ public class ScreenRecordFragment extends Fragment implements View.OnClickListen
         editScreenIP.setText(userConfig.getIp());
         editScreenPort.setText(userConfig.getPort() + "");
         IntentFilter filter = new IntentFilter(RemoteControlActivity.ON_REMOTE_DESTROY);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(remoteDestroyReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             mContext.registerReceiver(remoteDestroyReceiver, filter);
@@ -124,7 +124,7 @@ public class ScreenRecordFragment extends Fragment implements View.OnClickListen
             return;
         }
         // The float window needs the overlay permission; the user grants it first, then connects.
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(mContext)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(mContext)) {
             Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                     Uri.parse("package:" + mContext.getPackageName()));
             getActivity().startActivityForResult(intent, OVERLAY_REQUEST_CODE);
