@@ -127,7 +127,6 @@ public class AudioPlay
             try
             {
                 long lTime1 = System.currentTimeMillis();
-                System.currentTimeMillis();
                 m_trackplayer.write(audio_data, 0, nSize);
                 long lTime2 = System.currentTimeMillis();
                 long lTime = lTime2 - lTime1;

@@ -8,12 +8,11 @@ import android.media.MediaFormat;
 import android.os.Build;
 import android.util.Log;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 
 @SuppressLint("NewApi")
 public class AvcEncoder {
-    private static final String MY_NAME = "video/avc";
+    private static final String MIME_TYPE = "video/avc";
     private int colorFormat;
     private MediaCodec mMediaCodec;
     private long m_pts = 0L;
@@ -47,50 +46,46 @@ public class AvcEncoder {
         try {
             // Throws when no encoder supports the type (selectCodec returns null); the catch below
             // handles it.
-            colorFormat = selectColorFormat(selectCodec(MY_NAME), MY_NAME);
-            mMediaCodec = MediaCodec.createEncoderByType(MY_NAME);
+            colorFormat = selectColorFormat(selectCodec(MIME_TYPE), MIME_TYPE);
+            mMediaCodec = MediaCodec.createEncoderByType(MIME_TYPE);
             MediaCodecInfo.CodecCapabilities capabilities = mMediaCodec.getCodecInfo()
-                    .getCapabilitiesForType(MY_NAME);
+                    .getCapabilitiesForType(MIME_TYPE);
             MediaCodecInfo.CodecProfileLevel[] profileLevels = capabilities.profileLevels;
             for (int index = 0; index < profileLevels.length; index++) {
-                Log.i("Test",
-                        new StringBuilder(String.valueOf(index)).append(",profile=")
-                        .append(profileLevels[index].profile).append(",level=")
-                        .append(profileLevels[index].level).toString());
+                Log.i("Test", index + ",profile=" + profileLevels[index].profile
+                        + ",level=" + profileLevels[index].level);
             }
             // Map the requested bitrate to an AVC level constant
             int bitrate = this.mBitrate;
-            int level = 32768;
+            int level = MediaCodecInfo.CodecProfileLevel.AVCLevel51;
             if (bitrate == 256) {
-                level = 1;
+                level = MediaCodecInfo.CodecProfileLevel.AVCLevel1;
             } else if (bitrate == 512) {
-                level = 2;
+                level = MediaCodecInfo.CodecProfileLevel.AVCLevel1b;
             } else if (bitrate == 768) {
-                level = 32;
+                level = MediaCodecInfo.CodecProfileLevel.AVCLevel2;
             } else if (bitrate == 1024) {
-                level = 128;
+                level = MediaCodecInfo.CodecProfileLevel.AVCLevel22;
             } else if (bitrate == 1280) {
-                level = 256;
+                level = MediaCodecInfo.CodecProfileLevel.AVCLevel3;
             } else if (bitrate == 1536) {
-                level = 1024;
+                level = MediaCodecInfo.CodecProfileLevel.AVCLevel32;
             } else if (bitrate == 1792) {
-                level = 4096;
+                level = MediaCodecInfo.CodecProfileLevel.AVCLevel41;
             }
-            MediaFormat format = MediaFormat.createVideoFormat(MY_NAME, mWidth, mHeight);
+            MediaFormat format = MediaFormat.createVideoFormat(MIME_TYPE, mWidth, mHeight);
             // YUV420 semi-planar when the encoder lists no recognised format
-            if (colorFormat == 0) colorFormat = 21;
-            format.setInteger("bitrate", this.mBitrate);
-            format.setInteger("frame-rate", mFramerate);
-            format.setInteger("color-format", colorFormat);
+            if (colorFormat == 0) colorFormat = MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
+            format.setInteger(MediaFormat.KEY_BIT_RATE, this.mBitrate);
+            format.setInteger(MediaFormat.KEY_FRAME_RATE, mFramerate);
+            format.setInteger(MediaFormat.KEY_COLOR_FORMAT, colorFormat);
             // Requests a key frame every second.
-            format.setInteger("i-frame-interval", 1);
-            format.setString("mime", MY_NAME);
-            format.setInteger("level", level);
+            format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
+            format.setString(MediaFormat.KEY_MIME, MIME_TYPE);
+            format.setInteger(MediaFormat.KEY_LEVEL, level);
             Log.i("test", "\u8bbe\u7f6e\u7801\u7387\u7ea7\u522b" + level);
             Log.i("Test", "\u5f53\u524dcolor\u683c\u5f0f\u4e3a:" + colorFormat);
-            // Flag 1 is MediaCodec.CONFIGURE_FLAG_ENCODE; without it the codec is configured as a
-            // decoder.
-            mMediaCodec.configure(format, null, null, 1);
+            mMediaCodec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
             mMediaCodec.start();
             m_is_start = 1;
         } catch (Exception e) {
@@ -156,7 +151,7 @@ public class AvcEncoder {
         int inputIndex = mMediaCodec.dequeueInputBuffer(-1L);
         if (inputIndex >= 0) {
             ByteBuffer buffer = inputBuffers[inputIndex];
-            ((Buffer) buffer).clear();
+            buffer.clear();
             // The input buffer must have room for inputLength bytes, or put throws.
             buffer.put(input, inputOffset, inputLength);
             // The presentation time is always 0.
@@ -212,7 +207,7 @@ public class AvcEncoder {
         Log.i("Test", "Build.VERSION.SDK_INT=" + Build.VERSION.SDK_INT);
         // Below API 18 nothing is printed. The support checks below return false on those
         // versions.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             for (int index = MediaCodecList.getCodecCount() - 1; index >= 0; index--) {
                 MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(index);
                 String[] supportedTypes = codecInfo.getSupportedTypes();
@@ -227,7 +222,7 @@ public class AvcEncoder {
     }
 
     public static boolean IsSupportH264HardEncode() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             boolean found = false;
             for (int index = MediaCodecList.getCodecCount() - 1; index >= 0; index--) {
                 MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(index);
@@ -236,7 +231,7 @@ public class AvcEncoder {
                     for (int typeIndex = 0; typeIndex < supportedTypes.length; typeIndex++) {
                         // This is a prefix match, while selectCodec needs a case-insensitive exact
                         // match.
-                        if (supportedTypes[typeIndex].startsWith(MY_NAME)) {
+                        if (supportedTypes[typeIndex].startsWith(MIME_TYPE)) {
                             found = true;
                             break;
                         }
@@ -252,7 +247,7 @@ public class AvcEncoder {
     }
 
     public static boolean IsSupportH264HardDecode() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             boolean found = false;
             for (int index = MediaCodecList.getCodecCount() - 1; index >= 0; index--) {
                 MediaCodecInfo codecInfo = MediaCodecList.getCodecInfoAt(index);
@@ -260,7 +255,7 @@ public class AvcEncoder {
                 // Only decoders are counted here.
                 if (!codecInfo.isEncoder()) {
                     for (int typeIndex = 0; typeIndex < supportedTypes.length; typeIndex++) {
-                        if (supportedTypes[typeIndex].startsWith(MY_NAME)) {
+                        if (supportedTypes[typeIndex].startsWith(MIME_TYPE)) {
                             found = true;
                             break;
                         }
@@ -278,11 +273,11 @@ public class AvcEncoder {
     // Accepts the YUV420 planar and semi-planar color formats
     private static boolean isRecognizedFormat(int colorFormat) {
         switch (colorFormat) {
-            case 19:
-            case 20:
-            case 21:
-            case 39:
-            case 2130706688:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedPlanar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420PackedSemiPlanar:
+            case MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar:
                 return true;
             default:
                 return false;

@@ -171,7 +171,7 @@ public class VideoPlay implements SurfaceHolder.Callback
 	        // Each view is inset by 2 pixels on every side; for a rect 0,0 to 320,240 it gets
 	        // width 316, height 236 at position 2,2.
 	        AbsoluteLayout.LayoutParams param = new AbsoluteLayout.LayoutParams( rh.right - rh.left-4,  rh.bottom - rh.top-4,rh.left+2,rh.top+2);
-	        SurfaceView openGLView = (SurfaceView)m_videoView[x];
+	        SurfaceView openGLView = m_videoView[x];
 	        if(openGLView == null)
 	        	continue;
 	        openGLView.setVisibility(View.VISIBLE);
@@ -387,17 +387,10 @@ public class VideoPlay implements SurfaceHolder.Callback
     	{
 			if(m_h264Buffer[uUnitID] != null && m_h264Decoder[uUnitID] != null)
 			{
-				byte[] rapIdh =m_h264Buffer[uUnitID] .array();
-				if(rapIdh != null)
+				byte[] h264Data = m_h264Buffer[uUnitID].array();
+				if(h264Data != null)
 				{
-			    	String xxxx = "";
-			    	for(int xx = 0;xx<12;xx++)
-				    {
-				    	xxxx += " " + rapIdh[xx];
-				    }
-
-			    	
-				    m_h264Decoder[uUnitID].decode(rapIdh, m_h264Buffer[uUnitID].arrayOffset(), uLen,null,0);
+				    m_h264Decoder[uUnitID].decode(h264Data, m_h264Buffer[uUnitID].arrayOffset(), uLen,null,0);
 				    
 					// 分辨率変更通知
 				    if(m_width != m_h264Decoder[uUnitID].m_Width || m_height != m_h264Decoder[uUnitID].m_Height)

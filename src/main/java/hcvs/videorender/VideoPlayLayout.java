@@ -2155,8 +2155,7 @@ public class VideoPlayLayout {
     void SetTempletParam35(int width, int height) {
         Rect rect;
         int w = (width - 20 - 20) / 2;
-        double d4 = 0.75;
-        int h = (int) (w * d4);
+        int h = (int) (w * 0.75);
         int top = (height - h) / 2;
         MonitorWindow window;
         m_nMaxVideoNumber = 2;
@@ -2214,8 +2213,7 @@ public class VideoPlayLayout {
     void SetTempletParam37(int width, int height) {
         Rect rect;
         int w = width / 4;
-        double d4 = 0.75;
-        int h = (int) (w * d4);
+        int h = (int) (w * 0.75);
         m_nMaxVideoNumber = 2;
         m_nMiddleWindowIndex1 = -1;
         m_nMiddleWindowIndex2 = -1;
@@ -2246,8 +2244,7 @@ public class VideoPlayLayout {
     void SetTempletParam38(int width, int height) {
         Rect rect;
         int w = width / 4;
-        double d4 = 9 * 1.0 / 16;
-        int h = (int) (w * d4);
+        int h = (int) (w * 9.0 / 16);
         m_nMaxVideoNumber = 2;
         m_nMiddleWindowIndex1 = -1;
         m_nMiddleWindowIndex2 = -1;
@@ -2277,8 +2274,7 @@ public class VideoPlayLayout {
         Rect rect;
         MonitorWindow window;
         int w = (width - 20) / 3;
-        double d5 = 0.75;
-        int h = (int) (w * d5);
+        int h = (int) (w * 0.75);
         int top = (height - h * 2 - 10) / 2;
         int space = 10;
         // If the two rows plus 30 px of margin do not fit, the panes are sized from the height
