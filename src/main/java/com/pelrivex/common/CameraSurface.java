@@ -145,7 +145,7 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 	//		definition = 全局分辨率id
 	private void init(int encodeType, int codeRate, int deflection, int cameraFacing, int definition)
 	{
-		boolean useHard = encodeType == VIDEO_HARDWARE_ENCODE ? true : false;
+		boolean useHard = encodeType == VIDEO_HARDWARE_ENCODE;
 		this.m_is_suport_hard_encode = false;
 		this.m_is_use_hard_encode = false;
 		if(AvcEncoder.IsSupportH264HardEncode())
@@ -874,23 +874,23 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
 	 */
 	public static int getDefinitionByCodeRate(int code_rate)
 	{
-		int definition = 1;
+		int definition = VIDEO_DEFINITION_D1;
 		switch(code_rate)
 		{
 		case 128:
 		case 256:
-			definition = 0;
+			definition = VIDEO_DEFINITION_CIF;
 			break;
 		case 384:
 		case 512:
-			definition = 1;
+			definition = VIDEO_DEFINITION_D1;
 			break;
 		case 768:
 		case 1024:
-			definition = 2;
+			definition = VIDEO_DEFINITION_720P;
 			break;
 		case 1920:
-			definition = 3;
+			definition = VIDEO_DEFINITION_1080P;
 			break;
 		}
 		return definition;

@@ -92,7 +92,7 @@ public class AudioRecordUtils {
 
 			try {
 				audioRecord.startRecording();
-				mAudioTrack.setStereoVolume((float)1.0,(float)1.0);
+				mAudioTrack.setStereoVolume(1.0f,1.0f);
 				mAudioTrack.play();
 				// Set only once recording and playback have started, so a failed start skips the
 				// loop. It stays true until pauseRecord clears it; the loop then exits and both

@@ -40,12 +40,12 @@ public class EncodeStream {
 
 	public int setEncodeType(byte codecType) {
 		mCodecType = codecType;
-		return mCamera.setStreamEncodeType(mStreamID, (byte)codecType);
+		return mCamera.setStreamEncodeType(mStreamID, codecType);
 	}
 
 	public int setFrameRate(byte fps) {
 		mFrameRate = fps;
-		return mCamera.setStreamFrameRate(mStreamID, (byte)fps);
+		return mCamera.setStreamFrameRate(mStreamID, fps);
 	}
 
 	public int setVideoSize(Uvc.Size size) {
@@ -61,7 +61,7 @@ public class EncodeStream {
 	public int setProfile(byte profile, byte frameRateMode) {
 		mProfile = profile;
 		mFrameRateMode = frameRateMode;
-		return mCamera.setStreamProfile(mStreamID, (byte)profile, (byte)frameRateMode);
+		return mCamera.setStreamProfile(mStreamID, profile, frameRateMode);
 	}
 	
 	public int setProfile(byte profile) {
@@ -210,11 +210,11 @@ public class EncodeStream {
 
 			// Size comes from setVideoSize and must be set before the surface appears.
 			Uvc.Size size = getVideoSize();
-			String mine = getMine();
+			String mime = getMine();
 			
 			mVideoDecoders[0] = new MrVideoDecoder();
 			if (mVideoDecoders[0] != null) {
-				mVideoDecoders[0].createDecoder(size.width, size.height, mine, holder.getSurface());
+				mVideoDecoders[0].createDecoder(size.width, size.height, mime, holder.getSurface());
 			}
 		}
 		
@@ -231,12 +231,12 @@ public class EncodeStream {
 				return;
 			}
 			Uvc.Size size = getVideoSize();
-			String mine = getMine();
+			String mime = getMine();
 			
 			// This slot is overwritten on every surface creation.
 			mVideoDecoders[1] = new MrVideoDecoder();
 			if (mVideoDecoders[1] != null) {
-				mVideoDecoders[1].createDecoder(size.width, size.height, mine, holder.getSurface());
+				mVideoDecoders[1].createDecoder(size.width, size.height, mime, holder.getSurface());
 			}
 		}
 		
@@ -258,11 +258,11 @@ public class EncodeStream {
 				return;
 			}
 			Uvc.Size size = getVideoSize();
-			String mine = getMine();
+			String mime = getMine();
 			
 			mVideoDecoders[2] = new MrVideoDecoder();
 			if (mVideoDecoders[2] != null) {
-				mVideoDecoders[2].createDecoder(size.width, size.height, mine, holder.getSurface());
+				mVideoDecoders[2].createDecoder(size.width, size.height, mime, holder.getSurface());
 			}
 		}
 		

@@ -201,13 +201,12 @@ public class MrCamera {
 				return true;
 			}
 
-			byte i = streamIndex;
-			if (!initStream(mCameraID, i)) {
+			if (!initStream(mCameraID, streamIndex)) {
 				Log.e(TAG, "Init main stream failed");
-				mEncodeStreams[i].setInit(false);
+				mEncodeStreams[streamIndex].setInit(false);
 				return false;
 			}
-			mEncodeStreams[i].setInit(true);
+			mEncodeStreams[streamIndex].setInit(true);
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -293,7 +292,7 @@ public class MrCamera {
 		int frame_length = nData.length;
 		// Header layout: bits 0-1 are the stream ID, bits 2-6 the frame type, bit 7 is read but
 		// not used. For example, 0x85 gives stream 1, type 1.
-		int frame_infor = (int)nData[0];
+		int frame_infor = nData[0];
 		
 		// The first byte becomes 0x00 when the second byte is zero, and 0xff otherwise. Decoders
 		// therefore receive the rewritten byte, not the header.

@@ -17,7 +17,7 @@ public class MrPreview implements Uvc.PreviewCallback {
     public static final int OpenStreamFailed = 0x102;
     public static final int StartPreview = 0x200;//not error
 
-    private static final String MJPEG_MINE = "video/mjpeg";
+    private static final String MJPEG_MIME = "video/mjpeg";
     private static final String H264_MIME = "video/avc";
     private static final String H265_MIME = "video/hevc";
 
@@ -489,7 +489,7 @@ public class MrPreview implements Uvc.PreviewCallback {
         }
 
         if (mCodecType[stream_id] == 1) {
-            return MJPEG_MINE;
+            return MJPEG_MIME;
         }
 
         return H264_MIME;
@@ -514,7 +514,7 @@ public class MrPreview implements Uvc.PreviewCallback {
         }
 
         byte stream_id = (byte) (info & 0x03);
-        byte fps1 = (byte) ((info & 0x7C) >> 2);
+        byte frame_index = (byte) ((info & 0x7C) >> 2);
         // frame_type is extracted but not used by the routing below.
         int frame_type = (info & 0x80);
         // Decoder slots are fixed per stream: 0-2 take stream 0, 3-5 take stream 1, and 6-8 take
@@ -535,13 +535,13 @@ public class MrPreview implements Uvc.PreviewCallback {
             // Mode 1 lets through frame indexes 0 and 1, and mode 2 lets through 0, 1 and 2. In
             // mode 0, this decoder gets nothing.
             if (mVideoDecoders[1] != null && mVideoDecoders[1].getStart()) {
-                if ((mFrameRateMode[0] == 1) && ((fps1 == 0) || (fps1 == 1))) {
+                if ((mFrameRateMode[0] == 1) && ((frame_index == 0) || (frame_index == 1))) {
                     try {
                         mVideoDecoders[1].decodeFrame(data, size);
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
-                } else if ((mFrameRateMode[0] == 2) && ((fps1 == 0) || (fps1 == 1) || (fps1 == 2))) {
+                } else if ((mFrameRateMode[0] == 2) && ((frame_index == 0) || (frame_index == 1) || (frame_index == 2))) {
                     try {
                         mVideoDecoders[1].decodeFrame(data, size);
                     } catch(Exception e) {
@@ -552,7 +552,7 @@ public class MrPreview implements Uvc.PreviewCallback {
 
             // Slot 2 gets frame indexes 0 and 1 in the main stream's mode 2 only.
             if (mVideoDecoders[2] != null && mVideoDecoders[2].getStart()) {
-                if ((mFrameRateMode[0] == 2) && ((fps1 == 0) || (fps1 == 1))) {
+                if ((mFrameRateMode[0] == 2) && ((frame_index == 0) || (frame_index == 1))) {
                     try {
                         mVideoDecoders[2].decodeFrame(data, size);
                     } catch(Exception e) {
@@ -574,13 +574,13 @@ public class MrPreview implements Uvc.PreviewCallback {
             // The next two slots use the same gating as slots 1 and 2, keyed on the stream's own
             // frame rate mode.
             if (mVideoDecoders[slot + 1] != null && mVideoDecoders[slot + 1].getStart()) {
-                if ((mFrameRateMode[stream_id] == 1) && ((fps1 == 0) || (fps1 == 1))) {
+                if ((mFrameRateMode[stream_id] == 1) && ((frame_index == 0) || (frame_index == 1))) {
                     try {
                         mVideoDecoders[slot + 1].decodeFrame(data, size);
                     } catch(Exception e) {
                         e.printStackTrace();
                     }
-                } else if ((mFrameRateMode[stream_id] == 2) && ((fps1 == 0) || (fps1 == 1) || (fps1 == 2))) {
+                } else if ((mFrameRateMode[stream_id] == 2) && ((frame_index == 0) || (frame_index == 1) || (frame_index == 2))) {
                     try {
                         mVideoDecoders[slot + 1].decodeFrame(data, size);
                     } catch(Exception e) {
@@ -590,7 +590,7 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             if (mVideoDecoders[slot + 2] != null && mVideoDecoders[slot + 2].getStart()) {
-                if ((mFrameRateMode[stream_id] == 2) && ((fps1 == 0) || (fps1 == 1))) {
+                if ((mFrameRateMode[stream_id] == 2) && ((frame_index == 0) || (frame_index == 1))) {
                     try {
                         mVideoDecoders[slot + 2].decodeFrame(data, size);
                     } catch(Exception e) {
@@ -625,11 +625,11 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             Uvc.Size s = getSize((byte) 0);
-            String mine = getMine((byte) 0);
+            String mime = getMine((byte) 0);
             if (mVideoDecoders[0] == null) {
                 mVideoDecoders[0] = new MrVideoDecoder();
             }
-            mVideoDecoders[0].createDecoder(s.width, s.height, mine, holder.getSurface());
+            mVideoDecoders[0].createDecoder(s.width, s.height, mime, holder.getSurface());
         }
 
         @Override
@@ -652,11 +652,11 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             Uvc.Size s = getSize((byte) 0);
-            String mine = getMine((byte) 0);
+            String mime = getMine((byte) 0);
             if (mVideoDecoders[1] == null) {
                 mVideoDecoders[1] = new MrVideoDecoder();
             }
-            mVideoDecoders[1].createDecoder(s.width, s.height, mine, holder.getSurface());
+            mVideoDecoders[1].createDecoder(s.width, s.height, mime, holder.getSurface());
         }
 
         @Override
@@ -677,11 +677,11 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             Uvc.Size s = getSize((byte) 0);
-            String mine = getMine((byte) 0);
+            String mime = getMine((byte) 0);
             if (mVideoDecoders[2] == null) {
                 mVideoDecoders[2] = new MrVideoDecoder();
             }
-            mVideoDecoders[2].createDecoder(s.width, s.height, mine, holder.getSurface());
+            mVideoDecoders[2].createDecoder(s.width, s.height, mime, holder.getSurface());
         }
 
         @Override
@@ -702,11 +702,11 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             Uvc.Size s = getSize((byte) 1);
-            String mine = getMine((byte) 1);
+            String mime = getMine((byte) 1);
             if (mVideoDecoders[3] == null) {
                 mVideoDecoders[3] = new MrVideoDecoder();
             }
-            mVideoDecoders[3].createDecoder(s.width, s.height, mine, holder.getSurface());
+            mVideoDecoders[3].createDecoder(s.width, s.height, mime, holder.getSurface());
         }
 
         @Override
@@ -727,11 +727,11 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             Uvc.Size s = getSize((byte) 1);
-            String mine = getMine((byte) 1);
+            String mime = getMine((byte) 1);
             if (mVideoDecoders[4] == null) {
                 mVideoDecoders[4] = new MrVideoDecoder();
             }
-            mVideoDecoders[4].createDecoder(s.width, s.height, mine, holder.getSurface());
+            mVideoDecoders[4].createDecoder(s.width, s.height, mime, holder.getSurface());
         }
 
         @Override
@@ -752,11 +752,11 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             Uvc.Size s = getSize((byte) 1);
-            String mine = getMine((byte) 1);
+            String mime = getMine((byte) 1);
             if (mVideoDecoders[5] == null) {
                 mVideoDecoders[5] = new MrVideoDecoder();
             }
-            mVideoDecoders[5].createDecoder(s.width, s.height, mine, holder.getSurface());
+            mVideoDecoders[5].createDecoder(s.width, s.height, mime, holder.getSurface());
         }
 
         @Override
@@ -777,11 +777,11 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             Uvc.Size s = getSize((byte) 2);
-            String mine = getMine((byte) 2);
+            String mime = getMine((byte) 2);
             if (mVideoDecoders[6] == null) {
                 mVideoDecoders[6] = new MrVideoDecoder();
             }
-            mVideoDecoders[6].createDecoder(s.width, s.height, mine, holder.getSurface());
+            mVideoDecoders[6].createDecoder(s.width, s.height, mime, holder.getSurface());
         }
 
         @Override
@@ -802,11 +802,11 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             Uvc.Size s = getSize((byte) 2);
-            String mine = getMine((byte) 2);
+            String mime = getMine((byte) 2);
             if (mVideoDecoders[7] == null) {
                 mVideoDecoders[7] = new MrVideoDecoder();
             }
-            mVideoDecoders[7].createDecoder(s.width, s.height, mine, holder.getSurface());
+            mVideoDecoders[7].createDecoder(s.width, s.height, mime, holder.getSurface());
         }
 
         @Override
@@ -827,11 +827,11 @@ public class MrPreview implements Uvc.PreviewCallback {
             }
 
             Uvc.Size s = getSize((byte) 2);
-            String mine = getMine((byte) 2);
+            String mime = getMine((byte) 2);
             if (mVideoDecoders[8] == null) {
                 mVideoDecoders[8] = new MrVideoDecoder();
             }
-            mVideoDecoders[8].createDecoder(s.width, s.height, mine, holder.getSurface());
+            mVideoDecoders[8].createDecoder(s.width, s.height, mime, holder.getSurface());
         }
 
         @Override
