@@ -107,7 +107,8 @@ public class LiveStreamingFragment extends Fragment implements View.OnClickListe
         }
         // The ID has to be a positive integer; zero, negative and non-int values (such as a
         // number too long for an int) are rejected before any connection attempt.
-        if (parsed(deviceID) == null || parsed(deviceID) <= 0) {
+        Integer id = parsed(deviceID);
+        if (id == null || id <= 0) {
             ToastUtil.showToast(mContext, "错误的设备ID号！");
             return;
         }
@@ -156,11 +157,13 @@ public class LiveStreamingFragment extends Fragment implements View.OnClickListe
         if (!ip.isEmpty()){
             userConfig.setLiveStreamingIP(ip);
         }
-        if (parsed(deviceID) != null){
-            userConfig.setLiveStreamingID(parsed(deviceID));
+        Integer id = parsed(deviceID);
+        if (id != null){
+            userConfig.setLiveStreamingID(id);
         }
-        if (parsed(dusPort) != null){
-            userConfig.setLiveStreamingDUSPort(parsed(dusPort));
+        Integer port = parsed(dusPort);
+        if (port != null){
+            userConfig.setLiveStreamingDUSPort(port);
         }
         SharedPreUtil.getInstance().putUserConfig(userConfig);
     }
